@@ -1,0 +1,63 @@
+package com.sina.mgp.sdk;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test set-up shared by the jobs' tests: the server stand-in on this machine, the stored account,
+ * and waiting for callbacks that reach the main thread.
+ */
+public final class TestEnv {
+	private static StubServer server;
+
+	/**
+	 * Starts the server stand-in once and points the SDK's address settings at it. Call it before
+	 * any SDK class is used, in @Before.
+	 */
+	public static synchronized StubServer server() {
+		if (server == null) {
+			try {
+				server = StubServer.start(0);
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+			String url = "http://127.0.0.1:" + server.getPort();
+			for (String key : new String[] {"mgp.domain1", "mgp.domain2", "mgp.domain3", "weibo.analytic.host"}) {
+				System.setProperty(key, url);
+			}
+		}
+		return server;
+	}
+
+	/**
+	 * Stores an account where the sign-in flow keeps it (see README).
+	 */
+	public static void storeAccount(Context context, String uid, String token, String appKey) {
+		context.getSharedPreferences("mgp_account", Context.MODE_PRIVATE).edit().putString("uid", uid)
+				.putString("access_token", token).putString("appkey", appKey).commit();
+	}
+
+	/**
+	 * Runs the main looper until the condition holds, failing after timeoutMs.
+	 */
+	public static void waitFor(BooleanSupplier condition, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
