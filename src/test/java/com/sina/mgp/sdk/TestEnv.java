@@ -17,7 +17,7 @@ public final class TestEnv {
 	private static StubServer server;
 
 	/**
-	 * Starts the server stand-in once and points the SDK's address settings at it. Call it before
+	 * Starts the server stand-in once per sandbox and points the SDK's address settings at it. Call it before
 	 * any SDK class is used, in @Before.
 	 */
 	public static synchronized StubServer server() {
@@ -27,10 +27,12 @@ public final class TestEnv {
 			} catch (java.io.IOException e) {
 				throw new IllegalStateException(e);
 			}
-			String url = "http://127.0.0.1:" + server.getPort();
-			for (String key : new String[] {"mgp.domain1", "mgp.domain2", "mgp.domain3", "weibo.analytic.host"}) {
-				System.setProperty(key, url);
-			}
+		}
+		// Each Robolectric sandbox has its own server; the properties are the JVM's, so set them on
+		// every call.
+		String url = "http://127.0.0.1:" + server.getPort();
+		for (String key : new String[] {"mgp.domain1", "mgp.domain2", "mgp.domain3", "weibo.analytic.host"}) {
+			System.setProperty(key, url);
 		}
 		return server;
 	}

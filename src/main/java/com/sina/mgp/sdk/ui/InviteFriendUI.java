@@ -216,6 +216,8 @@ public class InviteFriendUI extends BaseActivity{
 						if(lst!=null && lst.size()>0){
 							for(WeiboUser user : lst){
 								if(user!=null){
+									// A friend whose stored invite time falls on today is flagged as invited.
+									user.setInviteFlag(preferences_invite_id_key.equals(getFormatTime(new Date(preferences.getLong(user.getUserId(), 0)),"yyyyMMdd")));
 									// Ids of users who already have the game are collected
 									// separately from the full list.
 									if(user.isInstalled()){
@@ -272,7 +274,7 @@ public class InviteFriendUI extends BaseActivity{
 						// The key is the first character of the user's pinyin, or "#" when there
 						// is none. A user matches when the typed text begins with that key,
 						// compared case-sensitively.
-						key =(user.getPinying()==null?"#":user.getPinying().substring(0, 1));
+						key =(user.getUserNamePinyin()==null?"#":user.getUserNamePinyin().substring(0, 1));
 						int index = str.indexOf(key);
 						if(index==0){
 							listUser.add(user);
@@ -285,6 +287,7 @@ public class InviteFriendUI extends BaseActivity{
 	  			}else{
 	  				listUser = listAllUser;
 	  			}
+	  			friendAdapter.setItemList(listUser);
 	  			friendAdapter.notifyDataSetChanged();
 	        }
 
@@ -309,7 +312,9 @@ public class InviteFriendUI extends BaseActivity{
 				// The full list is shown first; the search box and sidebar stay hidden until this
 				// point.
 				listUser = listAllUser;
+				friendAdapter.setItemList(listUser);
 				listviewFriend.setAdapter(friendAdapter);
+				sidebar.setListView(listviewFriend);
 				break;
 			case msg_sucess_invite:
 				hideLoading();
@@ -485,6 +490,7 @@ public class InviteFriendUI extends BaseActivity{
 					u.setSelected(false);
 				}
 				listUser = listAllUser;
+				friendAdapter.setItemList(listUser);
 				listSelectedUser.clear();
 				setBtnStatus();
 				containSeleted.removeAllViews();
@@ -577,6 +583,7 @@ public class InviteFriendUI extends BaseActivity{
 		listCommonUser = new ArrayList<WeiboUser>();
 		listSelectedUser = new ArrayList<WeiboUser>();
 		friendAdapter = new InviteFriendAdapter(getApplicationContext());
+		friendAdapter.setItemList(listUser);
 		listviewFriend = (ListView) findViewById(getId("sinasdk_invite_list"));
 		bottom = (View)findViewById(getId("sinasdk_bottom"));
 		btnSubmit = (Button)findViewById(getId("sinasdk_btn_submit"));

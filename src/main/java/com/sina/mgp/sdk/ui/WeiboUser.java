@@ -23,6 +23,7 @@ public class WeiboUser implements Serializable,Comparable<WeiboUser>{
 	private int level;
 	private boolean isSelected;
 	private boolean inviteFlag;
+	private boolean installed;
 	
 	public WeiboUser(){
 		
@@ -49,6 +50,7 @@ public class WeiboUser implements Serializable,Comparable<WeiboUser>{
 		this.userNamePinyinSimple = LetterParser.getSpell(this.userName,true);
 		this.userId = user.optString("id");
 		this.avarar = user.optString("profile_image_url");
+		this.installed = user.optBoolean("installed");
 	}
 	
 	/**
@@ -89,6 +91,13 @@ public class WeiboUser implements Serializable,Comparable<WeiboUser>{
 
 	public String getUserNamePinyinSimple() {
 		return userNamePinyinSimple;
+	}
+
+	/**
+	 * Whether the friend already has the game (the record's "installed").
+	 */
+	public boolean isInstalled() {
+		return installed;
 	}
 
 	public boolean isInviteFlag() {

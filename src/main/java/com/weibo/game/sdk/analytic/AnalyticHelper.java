@@ -22,7 +22,7 @@ public class AnalyticHelper {
     private static final String UID = "1234567890";
     
     private static final String Analytic_APPURL = "app/analytic.json";
-    private static final String HOST = "http://sdk.example";
+    private static final String HOST = System.getProperty("weibo.analytic.host", "http://sdk.example");
     private static final String BASE_URL = HOST + "/api/sdk/";
 
     /**

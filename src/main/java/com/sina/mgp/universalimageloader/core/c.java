@@ -1,0 +1,15 @@
+package com.sina.mgp.universalimageloader.core;
+
+/**
+ * Display options: the image shown until the load ends (and when it fails), and the radius of
+ * the rounded corners in pixels (0 for none).
+ */
+public final class c {
+	final int defaultImageRes;
+	final int roundRadius;
+
+	public c(int defaultImageRes, int roundRadius) {
+		this.defaultImageRes = defaultImageRes;
+		this.roundRadius = roundRadius;
+	}
+}
