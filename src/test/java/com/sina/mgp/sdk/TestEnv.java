@@ -38,6 +38,14 @@ public final class TestEnv {
 	}
 
 	/**
+	 * Starts the server stand-in again on the port of the one a test stopped.
+	 */
+	public static synchronized StubServer restart(int port) throws java.io.IOException {
+		server = StubServer.start(port);
+		return server;
+	}
+
+	/**
 	 * Stores an account where the sign-in flow keeps it (see README).
 	 */
 	public static void storeAccount(Context context, String uid, String token, String appKey) {

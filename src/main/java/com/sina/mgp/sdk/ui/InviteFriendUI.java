@@ -583,7 +583,6 @@ public class InviteFriendUI extends BaseActivity{
 		listCommonUser = new ArrayList<WeiboUser>();
 		listSelectedUser = new ArrayList<WeiboUser>();
 		friendAdapter = new InviteFriendAdapter(getApplicationContext());
-		friendAdapter.setItemList(listUser);
 		listviewFriend = (ListView) findViewById(getId("sinasdk_invite_list"));
 		bottom = (View)findViewById(getId("sinasdk_bottom"));
 		btnSubmit = (Button)findViewById(getId("sinasdk_btn_submit"));

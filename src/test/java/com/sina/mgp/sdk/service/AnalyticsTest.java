@@ -60,10 +60,7 @@ public class AnalyticsTest {
 		SinaGameCoreService.analyticLogin(app);
 		SinaGameCoreService s = start(shadowOf(app).getNextStartedService());
 		TestEnv.waitFor(() -> ShadowLog.getLogsForTag("mgp-sdk").stream().anyMatch(l -> l.msg.equals("retry")), 10000);
-		StubServer again = StubServer.start(port);
-		java.lang.reflect.Field f = TestEnv.class.getDeclaredField("server");
-		f.setAccessible(true);
-		f.set(null, again);
+		StubServer again = TestEnv.restart(port);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(again.received().isEmpty());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
