@@ -48,6 +48,7 @@ public final class ImageLoader {
 
 	private BaseDiscCache discCache;
 	private ExecutorService executor;
+	private final Handler handler = new Handler(Looper.getMainLooper());
 	// The address each view waits for; touched on the main thread only.
 	private final Map<ImageView, String> currentUrls = new WeakHashMap<ImageView, String>();
 
@@ -88,7 +89,7 @@ public final class ImageLoader {
 			@Override
 			public void run() {
 				final Bitmap bitmap = loadBitmap(cache, url, options.roundRadius);
-				new Handler(Looper.getMainLooper()).post(new Runnable() {
+				handler.post(new Runnable() {
 					@Override
 					public void run() {
 						if (url.equals(currentUrls.get(view))) {

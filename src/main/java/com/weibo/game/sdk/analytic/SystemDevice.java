@@ -1,13 +1,9 @@
 package com.weibo.game.sdk.analytic;
 
 import android.content.Context;
-import android.net.wifi.WifiManager;
 import android.os.Build;
-import android.provider.Settings;
-import android.telephony.TelephonyManager;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.sina.mgp.framework.security.HashUtil;
 
 /**
  * Device details sent with the payment analytics. initDevice fills them; until then the fields are
@@ -40,37 +36,9 @@ public class SystemDevice {
 	}
 
 	public static void initDevice(Context context) {
-		String id = null;
-		try {
-			TelephonyManager tm = (TelephonyManager) context
-					.getSystemService(Context.TELEPHONY_SERVICE);
-			id = tm.getDeviceId();
-		} catch (SecurityException e) {
-			// Without the phone permission (always from Android 10 on) the IMEI is not readable.
-		}
-		if (id == null) {
-			id = Settings.Secure.getString(context.getContentResolver(),
-					Settings.Secure.ANDROID_ID);
-		}
-		sInstance.DEVICE_HASH = id == null ? null : md5(id);
-		WifiManager wifi = (WifiManager) context.getApplicationContext()
-				.getSystemService(Context.WIFI_SERVICE);
-		sInstance.MAC = wifi.getConnectionInfo().getMacAddress();
+		String id = com.sina.mgp.framework.utils.SystemDevice.getDeviceId(context);
+		sInstance.DEVICE_HASH = id == null ? null : HashUtil.hash(id);
+		sInstance.MAC = com.sina.mgp.framework.utils.SystemDevice.getMAC(context);
 		sInstance.SDK_VERSION = Build.VERSION.RELEASE;
-	}
-
-	private static String md5(String text) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : digest) {
-				hex.append(String.format("%02x", b & 0xff));
-			}
-			return hex.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		} catch (java.io.UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }
