@@ -3,6 +3,11 @@ package com.sina.mgp.sdk;
 import android.content.Context;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
@@ -43,6 +48,22 @@ public final class TestEnv {
 	public static synchronized StubServer restart(int port) throws java.io.IOException {
 		server = StubServer.start(port);
 		return server;
+	}
+
+	/**
+	 * A server on this machine that answers every request with the status and body given, and
+	 * with no body at all when the body is empty.
+	 */
+	public static HttpServer answering(int status, String body) throws IOException {
+		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		s.createContext("/", ex -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+			ex.getResponseBody().write(bytes);
+			ex.close();
+		});
+		s.start();
+		return s;
 	}
 
 	/**

@@ -352,11 +352,13 @@ public abstract class BaseApi extends Request<WeiboParameters, String> {
 			try {
 
 				JSONObject jsonParent = new JSONObject(json);
-				// A parsable failure body without the error field triggers no callback.
+				// A parsable failure body reaches onError whether or not it has the error field.
 				if (!jsonParent.isNull(errorMsg)) {
 					if (listener != null) {
 						listener.onError(json);
 					}
+				} else if (listener != null) {
+					listener.onError(json);
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();

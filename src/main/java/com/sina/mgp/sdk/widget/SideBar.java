@@ -127,6 +127,8 @@ public class SideBar extends View {
 				// 显示选中的字母
 				if (idx != 0)
 					shwoMessage(items.get(idx).charAt(0) + "");
+				else
+					hideMessage();
 				// 退出
 				if (position == -1)
 					return true;

@@ -68,7 +68,9 @@ public class HttpRequest {
                 return jsonResult;
             default:
                 // Draining the body releases the connection back to the pool before throwing.
-                httpResponse.getEntity().consumeContent();
+                if (httpResponse.getEntity() != null) {
+                    httpResponse.getEntity().consumeContent();
+                }
                 throw new HttpException(httpResponse.getStatusLine().toString());
         }
     }
@@ -108,8 +110,8 @@ public class HttpRequest {
     }
 
     /**
-     * Builds a client only while sHttpClient is null; callers store the result, so later calls
-     * reuse the same client and its connection pool.
+     * Builds and stores a client only while sHttpClient is null, so later calls reuse the same
+     * client and its connection pool.
      */
     private static synchronized DefaultHttpClient createHttpClient() {
         if (sHttpClient == null) {
@@ -122,7 +124,7 @@ public class HttpRequest {
             HttpClientParams.setRedirecting(params, false);
             final ClientConnectionManager manager =
                     new ThreadSafeClientConnManager(params, registry);
-            return new DefaultHttpClient(manager, params);
+            sHttpClient = new DefaultHttpClient(manager, params);
         }
         return sHttpClient;
     }
@@ -150,7 +152,9 @@ public class HttpRequest {
                 return EntityUtils.toString(httpResponse.getEntity());
             default:
                 // Drain the body so the pooled connection can be reused.
-                httpResponse.getEntity().consumeContent();
+                if (httpResponse.getEntity() != null) {
+                    httpResponse.getEntity().consumeContent();
+                }
                 throw new HttpException(httpResponse.getStatusLine().toString());
         }
     }

@@ -84,5 +84,11 @@ public class RequestsTest {
 		assertEquals("error " + HttpError.errorDict.get(HttpError.error_12), await());
 		new BaseApi() {}.request(SDKConfig.DOMAIN_1 + "/no", new WeiboParameters(), "POST", l);
 		assertEquals("error {\"error\":\"not found\"}", await());
+
+		// A failure body in JSON without the error field still reaches onError.
+		com.sun.net.httpserver.HttpServer s = TestEnv.answering(500, "{\"code\":500}");
+		new BaseApi() {}.request("http://127.0.0.1:" + s.getAddress().getPort() + "/x", new WeiboParameters(), "POST", l);
+		assertEquals("error {\"code\":500}", await());
+		s.stop(0);
 	}
 }

@@ -2,6 +2,7 @@ package com.weibo.game.sdk.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,8 @@ import android.telephony.TelephonyManager;
 import cn.egame.terminal.paysdk.EgamePay;
 import com.sina.mgp.sdk.TestEnv;
 import com.unicom.dcLoader.Utils;
+import com.weibo.game.sdk.analytic.HttpException;
+import com.weibo.game.sdk.analytic.HttpRequest;
 import com.weibo.game.sdk.pay.ct.CTPay;
 import com.weibo.game.sdk.pay.mm.MMPay;
 import com.weibo.game.sdk.pay.uni.UniPay;
@@ -147,5 +150,17 @@ public class SmsPayManagerTest {
 		Thread.sleep(300);
 		assertEquals("[]", results.toString());
 		assertEquals("[]", actions().toString());
+	}
+
+	@Test
+	public void payAnalyticsAnswerWithoutBodyIsAnHttpError() throws Exception {
+		com.sun.net.httpserver.HttpServer s = TestEnv.answering(204, "");
+		try {
+			HttpRequest.doHttpPost("http://127.0.0.1:" + s.getAddress().getPort() + "/x");
+			fail();
+		} catch (HttpException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("204"));
+		}
+		s.stop(0);
 	}
 }

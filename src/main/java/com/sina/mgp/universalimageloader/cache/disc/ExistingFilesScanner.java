@@ -21,8 +21,9 @@ final class ExistingFilesScanner implements Runnable {
 				size+=cache.getFileSize(file);
 				cache.lastUsageDates.put(file, file.lastModified());
 			}
-			// Replaces the running total with the scanned sum.
-			cache.cacheSize.set(size);
+			// Adds the scanned sum to the running total, which files saved during the scan have
+			// already added to.
+			cache.cacheSize.addAndGet(size);
 		}
 	}
 }

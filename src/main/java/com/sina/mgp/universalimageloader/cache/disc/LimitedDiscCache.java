@@ -95,9 +95,12 @@ public abstract class LimitedDiscCache extends BaseDiscCache{
 	public final File getFile(String key) {
 		File file = super.getFile(key);
 		Long currentTime = Long.valueOf(System.currentTimeMillis());
-		// Reading a file counts as a use for eviction order.
-		file.setLastModified(currentTime);
-		lastUsageDates.put(file, currentTime);
+		// Reading a saved file counts as a use for eviction order; a file not saved yet is
+		// recorded by onFileSaved.
+		if (file.exists()) {
+			file.setLastModified(currentTime);
+			lastUsageDates.put(file, currentTime);
+		}
 		return file;
 	}
 
