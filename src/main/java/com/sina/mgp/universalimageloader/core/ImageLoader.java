@@ -77,7 +77,7 @@ public final class ImageLoader {
 	/**
 	 * Shows the default image of the options on the view, then the image of the url once loaded.
 	 */
-	public void displayImage(final String url, final ImageView view, final c options) {
+	public void displayImage(final String url, final ImageView view, final DisplayImageOptions options) {
 		view.setImageResource(options.defaultImageRes);
 		if (TextUtils.isEmpty(url)) {
 			currentUrls.remove(view);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sina.mgp.framework.animation.view.a;
+import com.sina.mgp.framework.animation.view.ViewHelper;
 import com.sina.mgp.sdk.ImageDisplayer;
 import com.sina.mgp.sdk.bean.PayInfo;
 
@@ -50,8 +50,8 @@ public class PayAdapter extends ArrayListAdapter<PayInfo> {
 		holder.tvNotice = (TextView)v.findViewById(getId("tv_notice"));
 		holder.lineView = v.findViewById(getId("view_line"));
 		
-		a.g(holder.iconTagView, 0.8f);
-		a.h(holder.iconTagView, 0.8f);
+		ViewHelper.setScaleX(holder.iconTagView, 0.8f);
+		ViewHelper.setScaleY(holder.iconTagView, 0.8f);
 		return holder;
 	}
 	

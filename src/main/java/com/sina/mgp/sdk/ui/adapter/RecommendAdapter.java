@@ -17,7 +17,7 @@ import com.sina.mgp.sdk.bean.User;
 import com.sina.mgp.sdk.ui.fragment.RecommendGameFragment;
 import com.sina.mgp.sdk.widget.JazzyViewPager;
 import com.sina.mgp.sdk.widget.OutlineContainer;
-import com.sina.mgp.universalimageloader.core.c;
+import com.sina.mgp.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ public class RecommendAdapter extends PagerAdapter {
 		}
 		holder.gameNameTv.setText(recommendGame.getGame().getAppName());
 		holder.descTv.setText(recommendGame.getGame().getAppDesc());
-		c options = ImageDisplayer
+		DisplayImageOptions options = ImageDisplayer
 				.getRoundOption(holder.iconView, 12, hotGameFragment.getDrawable("sinasdk_mgp_icon_default2"));
 		ImageDisplayer.load(holder.iconView, recommendGame.getGame().getAppPosterUrl(), options,
 				null);
@@ -136,7 +136,7 @@ public class RecommendAdapter extends PagerAdapter {
 		if (user != null) {
 			view = (ImageView) inflater.inflate(hotGameFragment.getLayout("sinasdk_mgp_recommend_user"), null);
 		}
-		c options = ImageDisplayer
+		DisplayImageOptions options = ImageDisplayer
 				.getRoundOption(view, 5, hotGameFragment.getDrawable("sinasdk_mgp_icon_user"));
 		ImageDisplayer.load(view, user.getUserIcon(),
 				options, null);

@@ -5,19 +5,19 @@ import android.view.View;
 /**
  * View transform helpers.
  */
-public final class a {
+public final class ViewHelper {
 
 	/**
 	 * Sets the view's X scale.
 	 */
-	public static void g(View view, float scale) {
+	public static void setScaleX(View view, float scale) {
 		view.setScaleX(scale);
 	}
 
 	/**
 	 * Sets the view's Y scale.
 	 */
-	public static void h(View view, float scale) {
+	public static void setScaleY(View view, float scale) {
 		view.setScaleY(scale);
 	}
 }
