@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.unicom.dcLoader.Utils;
 import com.weibo.game.sdk.analytic.AnalyticHelper;
+import com.weibo.game.sdk.pay.ISinaPayService;
 import com.weibo.game.sdk.pay.PayListener;
 import com.weibo.game.sdk.pay.SinaAbstractPayService;
 
@@ -26,19 +27,19 @@ public class UniPay extends SinaAbstractPayService {
 	public static Map<String, String> codes = new HashMap<String, String>();
 
 	static {
-		codes.put("10001", "001");
-		codes.put("10002", "002");
-		codes.put("10003", "003");
-		codes.put("10004", "004");
-		codes.put("10005", "005");
-		codes.put("10006", "006");
-		codes.put("10007", "007");
-		codes.put("10008", "008");
-		codes.put("10009", "009");
-		// 10010 and 10011 map crosswise, to 011 and 010, so the pay code cannot be derived from
+		codes.put(ISinaPayService.key1, "001");
+		codes.put(ISinaPayService.key2, "002");
+		codes.put(ISinaPayService.key3, "003");
+		codes.put(ISinaPayService.key4, "004");
+		codes.put(ISinaPayService.key5, "005");
+		codes.put(ISinaPayService.key6, "006");
+		codes.put(ISinaPayService.key7, "007");
+		codes.put(ISinaPayService.key8, "008");
+		codes.put(ISinaPayService.key9, "009");
+		// key10 and key11 map crosswise, to 011 and 010, so the pay code cannot be derived from
 		// the goods id's last digits.
-		codes.put("10010", "011");
-		codes.put("10011", "010");
+		codes.put(ISinaPayService.key10, "011");
+		codes.put(ISinaPayService.key11, "010");
 	}
 
 	@Override
