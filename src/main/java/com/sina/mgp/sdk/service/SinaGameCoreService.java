@@ -64,13 +64,13 @@ public class SinaGameCoreService extends QueueNetWorkService{
 	final void doAnalytic(String action, int startId) {
 		AnalyticAPI api=new AnalyticAPI();
 		api.setExecutor(getExecutor());
-		HttpListenerImpl HttpListenerImpl = new HttpListenerImpl(this,action, startId);
+		HttpListenerImpl listener = new HttpListenerImpl(this,action, startId);
 		if(action.equals(ANALYTIC_ACTIVE)){
-			api.analyticActive(HttpListenerImpl);
+			api.analyticActive(listener);
 		}else if(action.equals(ANALYTIC_OPEN)){
-			api.analyticOpen(HttpListenerImpl);
+			api.analyticOpen(listener);
 		}else if(action.equals(ANALYTIC_LOGIN)){
-			api.analyticLogin(HttpListenerImpl);
+			api.analyticLogin(listener);
 		}
 	}
 	

@@ -52,7 +52,7 @@ public class MMDefaultPayListener implements OnPurchaseListener {
 	}
 
 	@Override
-	public void onBillingFinish(int code, HashMap arg1) {
+	public void onBillingFinish(int code, HashMap orderInfo) {
 		debug("billing finish, status code = " + code);
 		String result = "订购结果：订购成功";
 		// These codes count as success, the same set MMPay checks. Any other code logs the
@@ -60,37 +60,37 @@ public class MMDefaultPayListener implements OnPurchaseListener {
 		if (code == 102 || code == 104 || code == 1001) {
 			// Each field is appended only when it is present and not blank, so missing entries
 			// leave the base message unchanged.
-			if (arg1 != null) {
+			if (orderInfo != null) {
 
-				String leftday = (String) arg1
+				String leftday = (String) orderInfo
 						.get("LeftDay");
 				if (leftday != null && leftday.trim().length() != 0) {
 					result = result + ",剩余时间 ： "
 							+ leftday;
 				}
 
-				String orderID = (String) arg1
+				String orderID = (String) orderInfo
 						.get("OrderId");
 				if (orderID != null && orderID.trim().length() != 0) {
 					result = result + ",OrderID ： "
 							+ orderID;
 				}
 
-				String paycode = (String) arg1
+				String paycode = (String) orderInfo
 						.get("Paycode");
 				if (paycode != null && paycode.trim().length() != 0) {
 					result = result + ",Paycode:"
 							+ paycode;
 				}
 
-				String tradeID = (String) arg1
+				String tradeID = (String) orderInfo
 						.get("TradeID");
 				if (tradeID != null && tradeID.trim().length() != 0) {
 					result = result + ",tradeID:"
 							+ tradeID;
 				}
 
-				String ordertype = (String) arg1
+				String ordertype = (String) orderInfo
 						.get("OrderType");
 				if (ordertype != null && ordertype.trim().length() != 0) {
 					result = result + ",ORDERTYPE:" + ordertype;
@@ -106,15 +106,15 @@ public class MMDefaultPayListener implements OnPurchaseListener {
 	}
 
 	@Override
-	public void onQueryFinish(int code, HashMap arg1) {
+	public void onQueryFinish(int code, HashMap orderInfo) {
 		debug("onQueryFinish , status code = " + code + ",query result : "
 				+ Purchase.getReason(code));
 		// Only code 101 is logged as an active order; any other code logs the reason text.
 		if (code == 101) {
 			// 已生效的业务
-			debug("订单号:" + arg1.get("OrderId") + "剩余时间:"
-					+ arg1.get("LeftDay") + ",paycode :"
-					+ (String) arg1.get("Paycode"));
+			debug("订单号:" + orderInfo.get("OrderId") + "剩余时间:"
+					+ orderInfo.get("LeftDay") + ",paycode :"
+					+ orderInfo.get("Paycode"));
 		} else {
 			// 目前没有已生效的业务
 			debug("支付失败:" + Purchase.getReason(code));

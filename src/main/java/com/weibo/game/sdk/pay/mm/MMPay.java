@@ -91,8 +91,8 @@ public class MMPay extends SinaAbstractPayService {
 			Purchase.getInstance().order(context, code, 1, payinfo, false,
 					new MMDefaultPayListener() {
 						@Override
-						public void onBillingFinish(int code, HashMap arg1) {
-							super.onBillingFinish(code, arg1);
+						public void onBillingFinish(int code, HashMap orderInfo) {
+							super.onBillingFinish(code, orderInfo);
 							// The same success codes as the base listener. super runs first, so
 							// the result is logged either way.
 							if (code == 102 || code == 104 || code == 1001) {
@@ -100,7 +100,7 @@ public class MMPay extends SinaAbstractPayService {
 								AnalyticHelper.analyticPaySuccess();
 								// On success the listener gets the status code, with OrderId as
 								// the transaction ID.
-								listener.onSuccess(code, arg1
+								listener.onSuccess(code, orderInfo
 										.get("OrderId")
 										.toString());
 							} else {

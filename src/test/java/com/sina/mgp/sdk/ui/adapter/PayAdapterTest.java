@@ -47,17 +47,17 @@ public class PayAdapterTest {
 		check(adapter, row, "支付宝", null, View.VISIBLE, "sinasdk_mgp_pay_focus", View.VISIBLE);
 	}
 
-	private static void check(ArrayListAdapter<?> a, View row, String title, String notice, int tag,
+	private static void check(ArrayListAdapter<?> adapter, View row, String title, String notice, int tag,
 			String background, int line) {
-		assertEquals(title, ((TextView) row.findViewById(a.getId("tv_subject"))).getText().toString());
-		TextView tvNotice = (TextView) row.findViewById(a.getId("tv_notice"));
+		assertEquals(title, ((TextView) row.findViewById(adapter.getId("tv_subject"))).getText().toString());
+		TextView tvNotice = (TextView) row.findViewById(adapter.getId("tv_notice"));
 		assertEquals(notice == null ? View.GONE : View.VISIBLE, tvNotice.getVisibility());
 		if (notice != null) {
 			assertEquals(notice, tvNotice.getText().toString());
 		}
-		assertEquals(tag, row.findViewById(a.getId("iv_tag")).getVisibility());
-		View container = row.findViewById(a.getId("viewgourp_container"));
-		assertEquals(a.getDrawable(background), shadowOf(container.getBackground()).getCreatedFromResId());
-		assertEquals(line, row.findViewById(a.getId("view_line")).getVisibility());
+		assertEquals(tag, row.findViewById(adapter.getId("iv_tag")).getVisibility());
+		View container = row.findViewById(adapter.getId("viewgourp_container"));
+		assertEquals(adapter.getDrawable(background), shadowOf(container.getBackground()).getCreatedFromResId());
+		assertEquals(line, row.findViewById(adapter.getId("view_line")).getVisibility());
 	}
 }
