@@ -15,7 +15,7 @@ import stubs.server.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test set-up shared by the jobs' tests: the server stand-in on this machine, the stored account,
+ * Test set-up shared by the tests: the server stand-in on this machine, the stored account,
  * and waiting for callbacks that reach the main thread.
  */
 public final class TestEnv {

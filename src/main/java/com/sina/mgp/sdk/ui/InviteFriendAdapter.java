@@ -130,7 +130,7 @@ public class InviteFriendAdapter extends BaseAdapter implements SectionIndexer {
 			if (itemType == 0) {
 				layout1.setGravity(Gravity.CENTER_VERTICAL);
 				layout1.setBackgroundDrawable(ScreenUtils.getSelector(mContext,
-						Color.WHITE, 0, -5247250, 0));
+						Color.WHITE, 0, 0xffafeeee, 0));
 
 				ImageView chb = new ImageView(mContext);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

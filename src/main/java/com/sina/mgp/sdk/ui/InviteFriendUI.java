@@ -185,7 +185,7 @@ public class InviteFriendUI extends BaseActivity{
 	@Override
 	public void initData() {
 		
-		preferences = getSharedPreferences("invite",0);
+		preferences = getSharedPreferences("invite",MODE_PRIVATE);
 		
 		// The key field is overwritten with today's date as yyyyMMdd, so the initial value above
 		// is never used after initData runs.
@@ -584,9 +584,9 @@ public class InviteFriendUI extends BaseActivity{
 		listSelectedUser = new ArrayList<WeiboUser>();
 		friendAdapter = new InviteFriendAdapter(getApplicationContext());
 		listviewFriend = (ListView) findViewById(getId("sinasdk_invite_list"));
-		bottom = (View)findViewById(getId("sinasdk_bottom"));
+		bottom = findViewById(getId("sinasdk_bottom"));
 		btnSubmit = (Button)findViewById(getId("sinasdk_btn_submit"));
-		btnDel = (View)findViewById(getId("sinasdk_btn_delete"));
+		btnDel = findViewById(getId("sinasdk_btn_delete"));
 		btnDel.setVisibility(View.GONE);
 		etSearch = (EditText)findViewById(getId("sinasdk_et_search"));
 		listviewFriend.requestFocus();

@@ -59,7 +59,7 @@ public class NotifacationDialog extends Dialog{
 		// Dims what lies behind the dialog by 0.4. The setAttributes call below is the one that
 		// applies this together with the dim flag.
 		lp.dimAmount = 0.4f;
-		window.addFlags(lp.FLAG_DIM_BEHIND);
+		window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		window.setAttributes(lp);
 		setCanceledOnTouchOutside(false);//设置点击屏幕不消失
 	}

@@ -91,8 +91,7 @@ public final class ImageUtils {
 
 			// An id of 0 means no icon is declared, and null is returned.
 			if (info.icon != 0) {
-				Drawable icon = ((Resources) resObj).getDrawable(info.icon);
-				return icon;
+				return ((Resources) resObj).getDrawable(info.icon);
 			}
 
 		} catch (Exception e) {
